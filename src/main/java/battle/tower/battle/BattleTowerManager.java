@@ -55,13 +55,16 @@ public class BattleTowerManager {
         
         // Get player's party using Cobblemon API
         List<Pokemon> validPokemon = new ArrayList<>();
+        List<Pokemon> partyPokemon = new ArrayList<>();
         try {
             PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
             for (int i = 0; i < party.size(); i++) {
                 Pokemon p = party.get(i);
-                // Fainted Pokemon are left out of the snapshot, but the party check before each
-                // battle counts every non-null slot, so a party that had a fainted member at
-                // lock-in fails that check until the fainted member leaves the party.
+                // The snapshot takes every occupied slot, as the party check before each battle
+                // does; only healthy Pokemon count towards the checks below.
+                if (p != null) {
+                    partyPokemon.add(p);
+                }
                 if (p != null && !p.isFainted()) {
                     validPokemon.add(p);
                 }
@@ -107,7 +110,7 @@ public class BattleTowerManager {
         
         // Create team snapshot
         TeamSnapshot snapshot = new TeamSnapshot();
-        snapshot.captureTeam(validPokemon, player.getUUID());
+        snapshot.captureTeam(partyPokemon, player.getUUID());
         
         // Lock in the team
         data.lockInTeam(snapshot, settings);
@@ -347,8 +350,7 @@ public class BattleTowerManager {
             battleRules
         );
         
-        // A null battle ID means the battle did not start; the spawned trainer and dummy entities
-        // are not discarded on this path.
+        // A null battle ID means the battle did not start; the spawned trainer is discarded below.
         if (battleId != null) {
             // Track the battle and Pokemon UUIDs
             BattleTower.trackBattle(battleId);
@@ -386,6 +388,7 @@ public class BattleTowerManager {
             BattleTower.LOGGER.info("Started Battle Tower battle for {} on floor {}", player.getName().getString(), currentFloor);
             return session;
         } else {
+            trainerEntity.discard();
             player.sendSystemMessage(Component.literal("§cFailed to start battle!"));
             return null;
         }
@@ -584,6 +587,7 @@ public class BattleTowerManager {
             // session in the map.
             return session1;
         } else {
+            trainerEntity.discard();
             player1.sendSystemMessage(Component.literal("§cFailed to start Co-op battle!"));
             player2.sendSystemMessage(Component.literal("§cFailed to start Co-op battle!"));
             return null;

@@ -456,6 +456,8 @@ public class BattleTowerScreen extends Screen {
     }
 
     private void renderPokemonInSlot(GuiGraphics graphics, BattleTowerNetwork.PartyEntry pokemon, int slotX, int slotY, int slotSize, int slotIndex, float partialTick) {
+        PoseStack matrices = graphics.pose();
+        boolean drawn = false;
         try {
             // A malformed species id throws here and is caught below, and the slot then shows the
             // fallback initial.
@@ -466,84 +468,83 @@ public class BattleTowerScreen extends Screen {
             Set<String> aspects = pokemon.shiny() ? Set.of("shiny") : Set.of();
             state.setCurrentAspects(aspects);
 
-            // Get the pose stack from GuiGraphics
-            PoseStack matrices = graphics.pose();
+            // Push the pose stack from GuiGraphics
             matrices.pushPose();
+            try {
+                // Center the model in the slot
+                matrices.translate(slotX + (double)slotSize / 2, slotY + 1.0, 0.0);
+                float modelScale = 2.5f;
+                matrices.scale(modelScale, modelScale, 1.0f);
 
-            // Center the model in the slot
-            matrices.translate(slotX + (double)slotSize / 2, slotY + 1.0, 0.0);
-            float modelScale = 2.5f;
-            matrices.scale(modelScale, modelScale, 1.0f);
+                // Slightly tilted, angled side view
+                Quaternionf rotation = new Quaternionf();
+                float rotX = (float) Math.toRadians(13);   // Slight downward tilt
+                float rotY = (float) Math.toRadians(35);   // Angled view from the side
+                rotation.rotationXYZ(rotX, rotY, 0);
 
-            // Slightly tilted, angled side view
-            Quaternionf rotation = new Quaternionf();
-            float rotX = (float) Math.toRadians(13);   // Slight downward tilt
-            float rotY = (float) Math.toRadians(35);   // Angled view from the side
-            rotation.rotationXYZ(rotX, rotY, 0);
+                if (drawProfilePokemonMethod != null) {
+                    int paramCount = drawProfilePokemonMethod.getParameterCount();
+                    Object[] args;
 
-            if (drawProfilePokemonMethod != null) {
-                int paramCount = drawProfilePokemonMethod.getParameterCount();
-                Object[] args;
+                    // Argument arrays must match the reflected signature exactly in count and in boxed
+                    // types, or invoke throws IllegalArgumentException. The 16- and 13-argument
+                    // layouts follow the two known signatures of the method.
+                    if (paramCount == 16) {
+                        args = new Object[] {
+                            speciesId,
+                            matrices,
+                            rotation,
+                            PoseType.PROFILE,
+                            state,
+                            partialTick,
+                            4.5f,       // scale
+                            true,
+                            false,
+                            false,
+                            1.0f,
+                            1.0f,
+                            1.0f,
+                            1.0f,
+                            0.0f,
+                            0.0f
+                        };
+                    } else if (paramCount == 13) {
+                        // Shorter signature
+                        args = new Object[] {
+                            speciesId,      // ResourceLocation
+                            matrices,       // PoseStack
+                            rotation,       // Quaternionf
+                            PoseType.PROFILE,
+                            state,          // FloatingState
+                            partialTick,    // float
+                            4.5f,           // scale
+                            true,
+                            false,
+                            1.0f,
+                            1.0f,
+                            1.0f,
+                            1.0f,
+                        };
+                    } else {
+                        // Fallback: build arguments for an unknown parameter count
+                        BattleTower.LOGGER.debug("drawProfilePokemon has {} params, trying dynamic call", paramCount);
+                        args = buildArgsForParamCount(paramCount, speciesId, matrices, rotation, state, partialTick);
+                    }
 
-                // Argument arrays must match the reflected signature exactly in count and in boxed
-                // types, or invoke throws IllegalArgumentException. The 16- and 13-argument
-                // layouts follow the two known signatures of the method.
-                if (paramCount == 16) {
-                    args = new Object[] {
-                        speciesId,
-                        matrices,
-                        rotation,
-                        PoseType.PROFILE,
-                        state,
-                        partialTick,
-                        4.5f,       // scale
-                        true,
-                        false,
-                        false,
-                        1.0f,
-                        1.0f,
-                        1.0f,
-                        1.0f,
-                        0.0f,
-                        0.0f
-                    };
-                } else if (paramCount == 13) {
-                    // Shorter signature
-                    args = new Object[] {
-                        speciesId,      // ResourceLocation
-                        matrices,       // PoseStack
-                        rotation,       // Quaternionf
-                        PoseType.PROFILE,
-                        state,          // FloatingState
-                        partialTick,    // float
-                        4.5f,           // scale
-                        true,
-                        false,
-                        1.0f,
-                        1.0f,
-                        1.0f,
-                        1.0f,
-                    };
-                } else {
-                    // Fallback: build arguments for an unknown parameter count
-                    BattleTower.LOGGER.debug("drawProfilePokemon has {} params, trying dynamic call", paramCount);
-                    args = buildArgsForParamCount(paramCount, speciesId, matrices, rotation, state, partialTick);
+                    // Static method, so the receiver is null.
+                    drawProfilePokemonMethod.invoke(null, args);
+                    drawn = true;
                 }
-
-                // Static method, so the receiver is null.
-                drawProfilePokemonMethod.invoke(null, args);
-            } else {
-                // Fallback: draw the species initial if reflection failed
-                drawFallbackPokemon(graphics, pokemon, slotX, slotY, slotSize);
+            } finally {
+                // Popped on every path, so the fallback below draws on the unscaled pose.
+                matrices.popPose();
             }
-
-            // If invoke throws, this pop is skipped and the catch block draws the fallback on the
-            // pushed, scaled pose stack.
-            matrices.popPose();
 
         } catch (Exception e) {
             BattleTower.LOGGER.debug("Pokemon render failed: {}", e.getMessage());
-            // Draw fallback on error
+        }
+        if (!drawn) {
+            // Fallback: draw the species initial if reflection failed or the call threw
             drawFallbackPokemon(graphics, pokemon, slotX, slotY, slotSize);
         }
     }

@@ -86,11 +86,9 @@ public class ShopConfig {
                     JsonArray items = root.getAsJsonArray("custom_items");
                     
                     for (int i = 0; i < items.size(); i++) {
-                        // A non-object entry throws here, outside the per-item try, and aborts the
-                        // rest of the file through the outer catch.
-                        JsonObject itemObj = items.get(i).getAsJsonObject();
-                        
                         try {
+                            // A non-object entry throws here and skips only itself.
+                            JsonObject itemObj = items.get(i).getAsJsonObject();
                             String id = itemObj.get("id").getAsString();
                             String displayName = itemObj.get("display_name").getAsString();
                             int bpCost = itemObj.get("bp_cost").getAsInt();

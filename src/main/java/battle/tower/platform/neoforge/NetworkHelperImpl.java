@@ -363,7 +363,7 @@ public class NetworkHelperImpl {
         PlayerTowerData data = TowerDataManager.getPlayerData(player.getUUID());
         if (data.spendBP(shopItem.bpCost())) {
             try {
-                // If the lookup returns null, BP stays spent with no item, no save and no resync.
+                // If the lookup returns null, the cost is refunded and nothing is given.
                 Item item = BuiltInRegistries.ITEM.get(shopItem.itemId());
                 if (item != null) {
                     ItemStack stack = new ItemStack(item, shopItem.quantity());
@@ -379,6 +379,9 @@ public class NetworkHelperImpl {
                     // Saving and resyncing happen only on success; the refund path does neither.
                     TowerDataManager.savePlayerData(player.getUUID());
                     sendDataToClient(player);
+                } else {
+                    BattleTower.LOGGER.warn("Shop item {} is not in the item registry", shopItem.itemId());
+                    data.addBP(shopItem.bpCost());
                 }
             } catch (Exception e) {
                 BattleTower.LOGGER.error("Failed to give item: {}", e.getMessage());

@@ -1,0 +1,14 @@
+// Stand-in for Cobblemon (ShowdownActionResponse): an AI's answer, as a Showdown choice such as "move 1 terastallize".
+package com.cobblemon.mod.common.battles;
+
+public class ShowdownActionResponse {
+    private final String choice;
+
+    public ShowdownActionResponse(String choice) {
+        this.choice = choice;
+    }
+
+    public String toShowdownString() {
+        return choice;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.network.syncher.EntityDataAccessor): the id of one synced entity field.
+package net.minecraft.network.syncher;
+
+public record EntityDataAccessor<T>(int id) {
+}
