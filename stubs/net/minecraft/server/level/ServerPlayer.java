@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    public static Consumer<String> chat = System.out::println;
+    public static Consumer<String> chat = line -> System.out.println(line);
     private final MinecraftServer server;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
