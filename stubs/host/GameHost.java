@@ -140,7 +140,7 @@ public class GameHost {
         return clients.get(id);
     }
 
-    private ServerPlayer player(String name) {
+    public ServerPlayer player(String name) {
         if (name == null) {
             throw new IllegalArgumentException("missing player name");
         }

@@ -21,6 +21,8 @@ public class Main {
         // The mod's log goes to stdout with what players are told, in order.
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
         System.setProperty("org.slf4j.simpleLogger.showThreadName", "false");
+        // Under `mvn -q exec:java` Maven's own logger is used; this keeps the mod's log visible there.
+        System.setProperty("org.slf4j.simpleLogger.log.cobblemon_battle_tower", "info");
         GameHost host = new GameHost(dir);
         BufferedReader in = file == null
                 ? new BufferedReader(new InputStreamReader(System.in))

@@ -97,7 +97,7 @@ public class BattleTowerManager {
         
         // Check for legendary restriction
         if (!settings.isAllowLegendaries()) {
-            for (Pokemon pokemon : validPokemon) {
+            for (Pokemon pokemon : partyPokemon) {
                 // The first restricted Pokemon stops the lock-in, and only that one is named to
                 // the player.
                 if (LegendaryChecker.isRestricted(pokemon)) {

@@ -9,9 +9,22 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
 public class BattleRegistry {
     public static final BattleRegistry INSTANCE = new BattleRegistry();
     private final Map<UUID, PokemonBattle> battles = new LinkedHashMap<>();
+
+    static {
+        // As in the game, a player who leaves (also when the server stops) ends the battle they are in.
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent e) -> {
+            PokemonBattle battle = INSTANCE.getBattleByParticipatingPlayerId(e.getEntity().getUUID());
+            if (battle != null) {
+                battle.end();
+            }
+        });
+    }
 
     /** Null when a player of it is already in a battle. */
     public PokemonBattle startBattle(BattleFormat format, BattleSide side1, BattleSide side2) {
