@@ -65,10 +65,6 @@ public class CompoundTag implements Tag {
         return values.containsKey(key);
     }
 
-    public boolean contains(String key, int type) {
-        return values.containsKey(key) && typeOf(values.get(key)) == type;
-    }
-
     static int typeOf(Object v) {
         if (v instanceof Byte) return TAG_BYTE;
         if (v instanceof Integer) return TAG_INT;

@@ -8,10 +8,7 @@ import java.io.InputStream;
 import javax.imageio.ImageIO;
 
 public class NativeImage {
-    private final BufferedImage image;
-
-    private NativeImage(BufferedImage image) {
-        this.image = image;
+    private NativeImage() {
     }
 
     public static NativeImage read(InputStream in) throws IOException {
@@ -19,14 +16,6 @@ public class NativeImage {
         if (image == null) {
             throw new IOException("Not an image");
         }
-        return new NativeImage(image);
-    }
-
-    public int getWidth() {
-        return image.getWidth();
-    }
-
-    public int getHeight() {
-        return image.getHeight();
+        return new NativeImage();
     }
 }

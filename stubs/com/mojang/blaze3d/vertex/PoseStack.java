@@ -6,7 +6,6 @@ import java.util.Deque;
 import java.util.List;
 
 import org.joml.Matrix4f;
-import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>(List.of(new Pose(new Matrix4f())));
@@ -29,10 +28,6 @@ public class PoseStack {
 
     public void scale(float x, float y, float z) {
         last().pose().scale(x, y, z);
-    }
-
-    public void mulPose(Quaternionf rotation) {
-        last().pose().rotate(rotation);
     }
 
     public record Pose(Matrix4f pose) {

@@ -5,13 +5,8 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> {
-    public final ModelPart head;
-    public final ModelPart body;
-    public final boolean slim;
-
     public PlayerModel(ModelPart root, boolean slim) {
-        this.head = root.getChild("head");
-        this.body = root.getChild("body");
-        this.slim = slim;
+        root.getChild("head");
+        root.getChild("body");
     }
 }

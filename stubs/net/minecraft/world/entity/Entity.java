@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (net.minecraft.world.entity.Entity): something in a level with position, yaw, flags, name and synced data.
+// Stand-in for Minecraft (net.minecraft.world.entity.Entity): something in a level with position, yaw, name and synced data (flag setters are accepted and not kept).
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -18,11 +18,6 @@ public abstract class Entity {
     private double z;
     private float yRot;
     private boolean removed;
-    private boolean invulnerable;
-    private boolean noGravity;
-    private boolean silent;
-    private boolean invisible;
-    private boolean customNameVisible;
     private Component customName;
 
     public Entity(EntityType<?> type, Level level) {
@@ -91,19 +86,15 @@ public abstract class Entity {
     }
 
     public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
     }
 
     public void setCustomName(Component name) {
@@ -111,7 +102,6 @@ public abstract class Entity {
     }
 
     public void setCustomNameVisible(boolean visible) {
-        this.customNameVisible = visible;
     }
 
     /** The custom name, else the type's translated name. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (net.minecraft.world.entity.LivingEntity): an entity with body and head yaw;
+// Stand-in for Minecraft (net.minecraft.world.entity.LivingEntity): an entity whose body and head yaw are accepted and not kept;
 // its type must have attributes registered (DefaultAttributes) or construction fails, as in the game.
 package net.minecraft.world.entity;
 
@@ -7,9 +7,6 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
-    public float yBodyRot;
-    public float yHeadRot;
-
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         if (!DefaultAttributes.SUPPLIERS.containsKey(type)) {
@@ -18,10 +15,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void setYBodyRot(float yBodyRot) {
-        this.yBodyRot = yBodyRot;
     }
 
     public void setYHeadRot(float yHeadRot) {
-        this.yHeadRot = yHeadRot;
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for Minecraft (net.minecraft.world.entity.Mob): a living entity that may have its AI switched off.
+// Stand-in for Minecraft (net.minecraft.world.entity.Mob): a living entity whose AI may be switched off (accepted and not kept).
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
-    private boolean noAi;
-
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
     }
@@ -16,6 +14,5 @@ public abstract class Mob extends LivingEntity {
     }
 
     public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
     }
 }

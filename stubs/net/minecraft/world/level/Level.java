@@ -55,10 +55,6 @@ public abstract class Level {
         return true;
     }
 
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos);
-    }
-
     /** Stand-in only: every block entity, for the host's render pass. */
     public Collection<BlockEntity> getBlockEntities() {
         return blockEntities.values();

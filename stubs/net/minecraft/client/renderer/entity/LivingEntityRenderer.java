@@ -9,6 +9,5 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M> extends En
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
         this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 }

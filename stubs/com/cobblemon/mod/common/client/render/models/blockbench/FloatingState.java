@@ -4,9 +4,6 @@ package com.cobblemon.mod.common.client.render.models.blockbench;
 import java.util.Set;
 
 public class FloatingState {
-    private Set<String> currentAspects = Set.of();
-
     public void setCurrentAspects(Set<String> currentAspects) {
-        this.currentAspects = currentAspects;
     }
 }
