@@ -42,6 +42,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.model.ModelResourceLocation;
@@ -386,9 +387,12 @@ public class GameHost {
             for (Entity entity : List.copyOf(client.level.getAllEntities())) {
                 EntityRenderer renderer = entityRenderers.get(entity.getType());
                 if (renderer != null) {
-                    System.out.printf(Locale.ROOT, "render %s \"%s\" at %.1f %.1f %.1f yaw %.0f: texture %s%n",
+                    ResourceLocation texture = renderer.getTextureLocation(entity);
+                    DynamicTexture loaded = TEXTURES.getTexture(texture);
+                    System.out.printf(Locale.ROOT, "render %s \"%s\" at %.1f %.1f %.1f yaw %.0f: texture %s%s%n",
                             BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()), entity.getName().getString(),
-                            entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), renderer.getTextureLocation(entity));
+                            entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), texture, loaded == null ? ""
+                                    : " (" + loaded.getPixels().getWidth() + "x" + loaded.getPixels().getHeight() + ")");
                 }
             }
             return null;

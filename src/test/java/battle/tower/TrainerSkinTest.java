@@ -36,8 +36,7 @@ class TrainerSkinTest {
             game.run("join alpha pikachu charizard", "use alpha", "click alpha 200 290", "click alpha 260 290");
             Set<String> worn = textures(game);
             assertEquals(1, worn.size(), worn.toString());
-            assertTrue(worn.iterator().next().matches("cobblemon_battle_tower:skins/(red_cap|b|c|d)\\.png"), worn.toString());
-
+            assertTrue(worn.iterator().next().matches("cobblemon_battle_tower:skins/(red_cap|b|c|d)\\.png \\(64x64\\)"), worn.toString());
         }
     }
 }

@@ -8,7 +8,10 @@ import java.io.InputStream;
 import javax.imageio.ImageIO;
 
 public class NativeImage {
-    private NativeImage() {
+    private final BufferedImage image;
+
+    private NativeImage(BufferedImage image) {
+        this.image = image;
     }
 
     public static NativeImage read(InputStream in) throws IOException {
@@ -16,6 +19,14 @@ public class NativeImage {
         if (image == null) {
             throw new IOException("Not an image");
         }
-        return new NativeImage();
+        return new NativeImage(image);
+    }
+
+    public int getWidth() {
+        return image.getWidth();
+    }
+
+    public int getHeight() {
+        return image.getHeight();
     }
 }
