@@ -456,8 +456,7 @@ public class BattleTowerScreen extends Screen {
     }
 
     private void renderPokemonInSlot(GuiGraphics graphics, BattleTowerNetwork.PartyEntry pokemon, int slotX, int slotY, int slotSize, int slotIndex, float partialTick) {
-        PoseStack matrices = graphics.pose();
-        boolean drawn = false;
+        boolean pushed = false;
         try {
             // A malformed species id throws here and is caught below, and the slot then shows the
             // fallback initial.
@@ -468,83 +467,87 @@ public class BattleTowerScreen extends Screen {
             Set<String> aspects = pokemon.shiny() ? Set.of("shiny") : Set.of();
             state.setCurrentAspects(aspects);
 
-            // Push the pose stack from GuiGraphics
+            // Get the pose stack from GuiGraphics
+            PoseStack matrices = graphics.pose();
             matrices.pushPose();
-            try {
-                // Center the model in the slot
-                matrices.translate(slotX + (double)slotSize / 2, slotY + 1.0, 0.0);
-                float modelScale = 2.5f;
-                matrices.scale(modelScale, modelScale, 1.0f);
+            pushed = true;
 
-                // Slightly tilted, angled side view
-                Quaternionf rotation = new Quaternionf();
-                float rotX = (float) Math.toRadians(13);   // Slight downward tilt
-                float rotY = (float) Math.toRadians(35);   // Angled view from the side
-                rotation.rotationXYZ(rotX, rotY, 0);
+            // Center the model in the slot
+            matrices.translate(slotX + (double)slotSize / 2, slotY + 1.0, 0.0);
+            float modelScale = 2.5f;
+            matrices.scale(modelScale, modelScale, 1.0f);
 
-                if (drawProfilePokemonMethod != null) {
-                    int paramCount = drawProfilePokemonMethod.getParameterCount();
-                    Object[] args;
+            // Slightly tilted, angled side view
+            Quaternionf rotation = new Quaternionf();
+            float rotX = (float) Math.toRadians(13);   // Slight downward tilt
+            float rotY = (float) Math.toRadians(35);   // Angled view from the side
+            rotation.rotationXYZ(rotX, rotY, 0);
 
-                    // Argument arrays must match the reflected signature exactly in count and in boxed
-                    // types, or invoke throws IllegalArgumentException. The 16- and 13-argument
-                    // layouts follow the two known signatures of the method.
-                    if (paramCount == 16) {
-                        args = new Object[] {
-                            speciesId,
-                            matrices,
-                            rotation,
-                            PoseType.PROFILE,
-                            state,
-                            partialTick,
-                            4.5f,       // scale
-                            true,
-                            false,
-                            false,
-                            1.0f,
-                            1.0f,
-                            1.0f,
-                            1.0f,
-                            0.0f,
-                            0.0f
-                        };
-                    } else if (paramCount == 13) {
-                        // Shorter signature
-                        args = new Object[] {
-                            speciesId,      // ResourceLocation
-                            matrices,       // PoseStack
-                            rotation,       // Quaternionf
-                            PoseType.PROFILE,
-                            state,          // FloatingState
-                            partialTick,    // float
-                            4.5f,           // scale
-                            true,
-                            false,
-                            1.0f,
-                            1.0f,
-                            1.0f,
-                            1.0f,
-                        };
-                    } else {
-                        // Fallback: build arguments for an unknown parameter count
-                        BattleTower.LOGGER.debug("drawProfilePokemon has {} params, trying dynamic call", paramCount);
-                        args = buildArgsForParamCount(paramCount, speciesId, matrices, rotation, state, partialTick);
-                    }
+            if (drawProfilePokemonMethod != null) {
+                int paramCount = drawProfilePokemonMethod.getParameterCount();
+                Object[] args;
 
-                    // Static method, so the receiver is null.
-                    drawProfilePokemonMethod.invoke(null, args);
-                    drawn = true;
+                // Argument arrays must match the reflected signature exactly in count and in boxed
+                // types, or invoke throws IllegalArgumentException. The 16- and 13-argument
+                // layouts follow the two known signatures of the method.
+                if (paramCount == 16) {
+                    args = new Object[] {
+                        speciesId,
+                        matrices,
+                        rotation,
+                        PoseType.PROFILE,
+                        state,
+                        partialTick,
+                        4.5f,       // scale
+                        true,
+                        false,
+                        false,
+                        1.0f,
+                        1.0f,
+                        1.0f,
+                        1.0f,
+                        0.0f,
+                        0.0f
+                    };
+                } else if (paramCount == 13) {
+                    // Shorter signature
+                    args = new Object[] {
+                        speciesId,      // ResourceLocation
+                        matrices,       // PoseStack
+                        rotation,       // Quaternionf
+                        PoseType.PROFILE,
+                        state,          // FloatingState
+                        partialTick,    // float
+                        4.5f,           // scale
+                        true,
+                        false,
+                        1.0f,
+                        1.0f,
+                        1.0f,
+                        1.0f,
+                    };
+                } else {
+                    // Fallback: build arguments for an unknown parameter count
+                    BattleTower.LOGGER.debug("drawProfilePokemon has {} params, trying dynamic call", paramCount);
+                    args = buildArgsForParamCount(paramCount, speciesId, matrices, rotation, state, partialTick);
                 }
-            } finally {
-                // Popped on every path, so the fallback below draws on the unscaled pose.
+
+                // Static method, so the receiver is null.
+                drawProfilePokemonMethod.invoke(null, args);
+            } else {
+                // Fallback: draw the species initial if reflection failed, on the unscaled pose
                 matrices.popPose();
+                pushed = false;
+                drawFallbackPokemon(graphics, pokemon, slotX, slotY, slotSize);
             }
+
+            // Popped here on the drawn path; if invoke throws, the catch block pops before the fallback.
+            if (pushed) matrices.popPose();
 
         } catch (Exception e) {
             BattleTower.LOGGER.debug("Pokemon render failed: {}", e.getMessage());
-        }
-        if (!drawn) {
-            // Fallback: draw the species initial if reflection failed or the call threw
+            // Draw fallback on error
+            if (pushed) graphics.pose().popPose();
             drawFallbackPokemon(graphics, pokemon, slotX, slotY, slotSize);
         }
     }
