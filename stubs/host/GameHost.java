@@ -10,6 +10,7 @@ import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
+import com.gitlab.srcmc.rctapi.api.ai.RCTBattleAI;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -347,9 +348,11 @@ public class GameHost {
         return battle;
     }
 
-    // Each trainer's AI chooses for its active Pokemon, offered Tera and Dynamax; prints what stayed offered.
-    public void turn(String name) {
+    // Each trainer's AI chooses for its active Pokemon, offered Tera and Dynamax; prints what stayed offered. With
+    // plain, the AIs answer plain moves.
+    public void turn(String name, boolean plain) {
         PokemonBattle battle = battleOf(player(name));
+        RCTBattleAI.plainMoves = plain;
         List<String> lines = battle.playTurn();
         lines.forEach(l -> System.out.println("turn " + battle.getTurn() + ": " + l));
     }
@@ -466,7 +469,7 @@ public class GameHost {
                 case "screen" -> screen(name, args.length > 0 ? Path.of(args[0]) : null);
                 case "say" -> say(name, String.join(" ", args));
                 case "console" -> console(line.trim().substring(7).trim());
-                case "turn" -> turn(name);
+                case "turn" -> turn(name, args.length > 0 && args[0].equals("plain"));
                 case "win" -> win(name);
                 case "lose" -> lose(name);
                 case "flee" -> flee(name);

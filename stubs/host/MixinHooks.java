@@ -1,4 +1,4 @@
-// Host stand-in for the Mixin runtime: applies the mod's mixin configs and runs their @Inject HEAD handlers.
+// Host stand-in for the Mixin runtime: applies the mod's mixin configs and runs their @Inject HEAD and RETURN handlers.
 package host;
 
 import com.google.gson.JsonElement;
@@ -25,8 +25,9 @@ public class MixinHooks {
     private record Handler(Object mixin, Method method) {
     }
 
-    // "target class#method name and descriptor" -> HEAD handlers, in config order
-    private static final Map<String, List<Handler>> HEAD = new HashMap<>();
+    // "HEAD" or "RETURN", then "target class#method name and descriptor" -> handlers, in config order
+    private static final Map<String, Map<String, List<Handler>>> HANDLERS = Map.of("HEAD", new HashMap<>(),
+            "RETURN", new HashMap<>());
 
     // Reads the [[mixins]] configs of META-INF/neoforge.mods.toml and applies every mixin they list.
     static void apply() throws IOException, ReflectiveOperationException {
@@ -49,15 +50,16 @@ public class MixinHooks {
                 if (inject == null) {
                     continue;
                 }
+                handler.setAccessible(true);
                 for (At at : inject.at()) {
-                    if (!at.value().equals("HEAD")) {
+                    Map<String, List<Handler>> point = HANDLERS.get(at.value());
+                    if (point == null) {
                         throw new UnsupportedOperationException("Injection point " + at.value() + " in " + handler);
                     }
-                }
-                handler.setAccessible(true);
-                for (String selector : inject.method()) {
-                    HEAD.computeIfAbsent(target.getName() + "#" + findTarget(target, selector), k -> new ArrayList<>())
-                            .add(new Handler(mixin, handler));
+                    for (String selector : inject.method()) {
+                        point.computeIfAbsent(target.getName() + "#" + findTarget(target, selector), k -> new ArrayList<>())
+                                .add(new Handler(mixin, handler));
+                    }
                 }
             }
         }
@@ -83,10 +85,11 @@ public class MixinHooks {
         }
     }
 
-    // Called first thing by a stand-in target method (name + descriptor): runs the HEAD handlers for self's class.
-    public static void runHead(Object self, String method, Object[] args, CallbackInfoReturnable<?> cir) {
+    // Called by a stand-in target method (name + descriptor) first thing with "HEAD", and with "RETURN" and the value
+    // it returns: runs that point's handlers for self's class.
+    public static void run(String point, Object self, String method, Object[] args, CallbackInfoReturnable<?> cir) {
         for (Class<?> c = self.getClass(); c != null; c = c.getSuperclass()) {
-            for (Handler h : HEAD.getOrDefault(c.getName() + "#" + method, List.of())) {
+            for (Handler h : HANDLERS.get(point).getOrDefault(c.getName() + "#" + method, List.of())) {
                 Object[] full = new Object[args.length + 1];
                 System.arraycopy(args, 0, full, 0, args.length);
                 full[args.length] = cir;

@@ -16,7 +16,9 @@ import com.gitlab.srcmc.rctapi.api.battle.BattleFormat;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -84,6 +86,26 @@ class GimmickAITest {
             new RCTBattleAI(new RCTBattleAIConfig.Builder().build()).choose(null, other, null, moveset, false);
             assertEquals("fire", moveset.getCanTerastallize());
             assertTrue(moveset.getCanDynamax() && moveset.getMaxMoves() != null);
+        }
+    }
+
+    /** Finds 3 and 4: an AI that picks plain moves on its allowed turns is offered the gimmick on the next turn. */
+    @Test
+    void aDeclinedGimmickIsOfferedAgain(@TempDir Path dir) throws Exception {
+        try (TestHost game = new TestHost(dir)) {
+            // Floor 10 picks Tera or Dynamax per battle at random; new players play it until both came up.
+            Set<String> kept = new HashSet<>();
+            for (int i = 0; i < 20 && kept.size() < 2; i++) {
+                toFloor(game, "p" + i, 10);
+                for (int t = 1; t <= 5; t++) {
+                    game.run("turn p" + i + " plain");
+                }
+                List<String> later = offered(game, "p" + i);
+                assertEquals(1, later.size(), later.toString());
+                assertTrue(later.get(0).matches("(tera|dynamax)1"), later.toString());
+                kept.add(later.get(0));
+            }
+            assertEquals(Set.of("tera1", "dynamax1"), kept);
         }
     }
 }

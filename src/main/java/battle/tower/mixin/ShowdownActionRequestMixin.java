@@ -116,10 +116,10 @@ public class ShowdownActionRequestMixin {
                     BattleTower.LOGGER.debug("[DYNAMAX DELAY] Turn {} - Blocking AI Dynamax until turn {} for battle {}",
                             currentTurn, allowedTurn, battleId);
                 } else {
-                    // putIfAbsent checks and marks in one atomic step, so only the first call past
-                    // the allowed turn gets a null back and keeps Dynamax; every later call,
-                    // including another Pokemon's, is blocked.
-                    Boolean previouslyUsed = battleTower$dynamaxUsedInBattle.putIfAbsent(battleId, true);
+                    // The marker is set by battleTower$markUsedGimmick once the AI's answer
+                    // Dynamaxes, so a turn on which it picks a plain move keeps Dynamax open; every
+                    // later call, including another Pokemon's, is blocked.
+                    Boolean previouslyUsed = battleTower$dynamaxUsedInBattle.get(battleId);
 
                     if (previouslyUsed != null) {
                         moveset.setCanDynamax(false);
@@ -163,14 +163,34 @@ public class ShowdownActionRequestMixin {
             return;
         }
 
-        // After the allowed turn, check if AI has used tera yet this battle
-        Boolean previouslyUsed = battleTower$teraUsedInBattle.putIfAbsent(battleId, true);
+        // After the allowed turn, check if AI has used tera yet this battle (marked on its answer)
+        Boolean previouslyUsed = battleTower$teraUsedInBattle.get(battleId);
 
         if (previouslyUsed != null) {
             moveset.setCanTerastallize(null);
             BattleTower.LOGGER.debug("[TERA BLOCK] Blocking AI Tera - AI already used Tera this battle {}", battleId);
         } else {
             BattleTower.LOGGER.debug("[TERA] Turn {} - Allowing AI Tera for battle {}", currentTurn, battleId);
+        }
+    }
+
+    /**
+     * Marks Tera or Dynamax as used once the AI's answer in a tower battle takes it; an allowed
+     * turn on which the AI picks a plain move leaves the gimmick open for later turns.
+     */
+    @Inject(method = "choose(Lcom/cobblemon/mod/common/battles/ActiveBattlePokemon;Lcom/cobblemon/mod/common/api/battles/model/PokemonBattle;Lcom/cobblemon/mod/common/battles/BattleSide;Lcom/cobblemon/mod/common/battles/ShowdownMoveset;Z)Lcom/cobblemon/mod/common/battles/ShowdownActionResponse;",
+            at = @At("RETURN"), remap = false)
+    private void battleTower$markUsedGimmick(ActiveBattlePokemon pkmn, PokemonBattle battle, BattleSide aiSide,
+            ShowdownMoveset moveset, boolean forceSwitch, CallbackInfoReturnable<ShowdownActionResponse> cir) {
+        if (battle == null || battle.getBattleId() == null || moveset == null
+                || !battleTower$isBattleTowerBattle(battle.getBattleId())) {
+            return;
+        }
+        String choice = cir.getReturnValue().toShowdownString(pkmn, moveset);
+        if (choice.contains("terastal")) {
+            battleTower$teraUsedInBattle.put(battle.getBattleId(), true);
+        } else if (choice.contains("dynamax")) {
+            battleTower$dynamaxUsedInBattle.put(battle.getBattleId(), true);
         }
     }
 

@@ -8,7 +8,7 @@ public class ShowdownActionResponse {
         this.choice = choice;
     }
 
-    public String toShowdownString() {
+    public String toShowdownString(ActiveBattlePokemon activeBattlePokemon, ShowdownMoveset moveset) {
         return choice;
     }
 }

@@ -89,7 +89,7 @@ public class PokemonBattle {
                     for (ActiveBattlePokemon active : actor.getActivePokemon()) {
                         Pokemon p = active.getBattlePokemon().getEffectedPokemon();
                         ShowdownMoveset moveset = new ShowdownMoveset(p.getTeraType(), true, List.of("maxstrike"));
-                        String choice = ai.getBattleAI().choose(active, this, side, moveset, false).toShowdownString();
+                        String choice = ai.getBattleAI().choose(active, this, side, moveset, false).toShowdownString(active, moveset);
                         String tera = moveset.getCanTerastallize();
                         boolean dynamax = moveset.getCanDynamax() && moveset.getMaxMoves() != null;
                         lines.add(actor.getName().getString() + " " + p.getSpecies().getName() + ": tera "
