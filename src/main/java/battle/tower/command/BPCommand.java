@@ -79,9 +79,6 @@ public class BPCommand {
      */
     private static void giveBP(ServerPlayer player, int amount, CommandSourceStack source) {
         PlayerTowerData data = TowerDataManager.getPlayerData(player.getUUID());
-        // The returned balance is discarded; this call has no effect on the result.
-        data.getBpBalance();
-        
         data.addBP(amount);
         int newBP = data.getBpBalance();
         
