@@ -317,8 +317,7 @@ public class BattleTowerManager {
         }
         
         // Get battle format and apply forced level if needed
-        com.gitlab.srcmc.rctapi.api.battle.BattleFormat rctFormat = format;
-        com.cobblemon.mod.common.battles.BattleFormat cobblemonFormat = rctFormat.getCobblemonBattleFormat();
+        com.cobblemon.mod.common.battles.BattleFormat cobblemonFormat = format.getCobblemonBattleFormat();
         
         // Apply level adjustments to the battle format if forced level is set
         if (settings.getLevelMode().isForced()) {
@@ -470,8 +469,7 @@ public class BattleTowerManager {
         com.gitlab.srcmc.rctapi.api.battle.BattleFormat format = com.gitlab.srcmc.rctapi.api.battle.BattleFormat.GEN_9_MULTI;
         
         // Get battle format and apply forced level if needed
-        com.gitlab.srcmc.rctapi.api.battle.BattleFormat rctFormat = format;
-        com.cobblemon.mod.common.battles.BattleFormat cobblemonFormat = rctFormat.getCobblemonBattleFormat();
+        com.cobblemon.mod.common.battles.BattleFormat cobblemonFormat = format.getCobblemonBattleFormat();
         
         // Apply level adjustments to the battle format if forced level is set
         if (settings.getLevelMode().isForced()) {
@@ -508,7 +506,7 @@ public class BattleTowerManager {
         
         // Create second dummy entity for partner trainer
         net.minecraft.world.entity.monster.Zombie partnerDummyEntity = new net.minecraft.world.entity.monster.Zombie(
-            EntityType.ZOMBIE, (net.minecraft.server.level.ServerLevel) player1.level()
+            EntityType.ZOMBIE, player1.level()
         );
         partnerDummyEntity.setPos(blockPos.getX() + 0.5, blockPos.getY(), blockPos.getZ() + 0.5);
         partnerDummyEntity.setInvulnerable(true);
