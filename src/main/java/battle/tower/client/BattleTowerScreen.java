@@ -365,7 +365,7 @@ public class BattleTowerScreen extends Screen {
             float hue = (float) i / title.length();
             int r = (int)(80 + 60 * hue);
             int g = (int)(140 - 60 * hue);
-            int b = (int)(255);
+            int b = 255;
             int color = color(r, g, b, 255);
             graphics.drawString(font, String.valueOf(c), charX, titleY, color, false);
             // Characters are drawn one at a time, so the cursor moves by each glyph's own width to
@@ -611,10 +611,9 @@ public class BattleTowerScreen extends Screen {
 
         // Draw tower floors
         int floorsToShow = 10;
-        // Keeps the current floor as the fifth row from the top when possible. Example: current
-        // floor 12 shows floors 13 down to ... wait — floors run from startFloor 8 at the bottom
-        // to 17 at the top, so 12 sits at index 5. Below floor 5 the window is pinned at floors
-        // 1..10.
+        // Keeps the current floor as the fifth row from the bottom when possible. Example: current
+        // floor 12 shows floors 8 at the bottom to 17 at the top, so 12 sits at index 5. Below
+        // floor 5 the window is pinned at floors 1..10.
         int startFloor = Math.max(1, currentFloor - 4);
 
         for (int i = 0; i < floorsToShow; i++) {
