@@ -17,7 +17,6 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -32,12 +31,12 @@ public class HoloBattleTowerRenderer implements BlockEntityRenderer<HoloBattleTo
         try {
             Class.forName("net.fabricmc.loader.api.FabricLoader");
             TOWER_MODEL = new ModelResourceLocation(
-                    ResourceLocation.fromNamespaceAndPath("cobblemon_battle_tower", "block/tower"),
+                    BattleTowerClient.TOWER_MODEL_LOCATION,
                     "fabric_resource"
             );
         } catch (ClassNotFoundException e) {
             TOWER_MODEL = new ModelResourceLocation(
-                    ResourceLocation.fromNamespaceAndPath("cobblemon_battle_tower", "block/tower"),
+                    BattleTowerClient.TOWER_MODEL_LOCATION,
                     "standalone"
             );
         }

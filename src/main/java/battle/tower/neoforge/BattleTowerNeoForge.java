@@ -8,7 +8,6 @@ import battle.tower.command.BPCommand;
 import battle.tower.platform.neoforge.RegistryHelperImpl;
 
 import net.minecraft.client.resources.model.ModelResourceLocation;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -96,7 +95,7 @@ public class BattleTowerNeoForge {
     private void registerModels(ModelEvent.RegisterAdditional event) {
         event.register(
                 new ModelResourceLocation(
-                        ResourceLocation.fromNamespaceAndPath("cobblemon_battle_tower", "block/tower"),
+                        BattleTowerClient.TOWER_MODEL_LOCATION,
                         "standalone"
                 )
         );
