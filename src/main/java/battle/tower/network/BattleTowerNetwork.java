@@ -101,7 +101,7 @@ public class BattleTowerNetwork {
      */
     public record PartyEntry(int slot, String speciesName, String speciesId, int level, boolean shiny) {}
 
-    public record SyncPartyPayload(java.util.List<PartyEntry> entries) implements CustomPacketPayload {
+    public record SyncPartyPayload(List<PartyEntry> entries) implements CustomPacketPayload {
         @Override
         public Type<? extends CustomPacketPayload> type() {
             return SYNC_PARTY_TYPE;
@@ -145,7 +145,7 @@ public class BattleTowerNetwork {
      * The six fields are encoded in declaration order: list, two booleans, string, boolean,
      * string.
      */
-    public record SyncSnapshotPayload(java.util.List<PartyEntry> snapshotTeam, boolean partyLockedIn,
+    public record SyncSnapshotPayload(List<PartyEntry> snapshotTeam, boolean partyLockedIn,
                                        boolean runActive, String levelMode, boolean allowLegendaries,
                                        String battleMode)
             implements CustomPacketPayload {
@@ -161,7 +161,7 @@ public class BattleTowerNetwork {
      */
     public record ShopItemEntry(String id, String displayName, int bpCost, String itemId, int quantity) {}
 
-    public record SyncShopItemsPayload(java.util.List<ShopItemEntry> items) implements CustomPacketPayload {
+    public record SyncShopItemsPayload(List<ShopItemEntry> items) implements CustomPacketPayload {
         @Override
         public Type<? extends CustomPacketPayload> type() {
             return SYNC_SHOP_ITEMS_TYPE;
