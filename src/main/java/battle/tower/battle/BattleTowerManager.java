@@ -222,7 +222,7 @@ public class BattleTowerManager {
         // Check if co-op mode
         if (settings.getBattleMode().isCoop()) {
             // Look for partner
-            net.minecraft.server.level.ServerPlayer partner = CoopMatchmaking.joinQueue(
+            ServerPlayer partner = CoopMatchmaking.joinQueue(
                 player, settings, currentFloor
             );
             
@@ -342,9 +342,9 @@ public class BattleTowerManager {
         // Start battle using RCT API directly
         com.gitlab.srcmc.rctapi.api.trainer.TrainerPlayer playerTrainer = new com.gitlab.srcmc.rctapi.api.trainer.TrainerPlayer(player);
         
-        java.util.UUID battleId = rctApi.getBattleManager().startBattle(
-            java.util.List.of(playerTrainer),
-            java.util.List.of(trainer),
+        UUID battleId = rctApi.getBattleManager().startBattle(
+            List.of(playerTrainer),
+            List.of(trainer),
             () -> finalFormat, // Battle format
             battleRules
         );
@@ -368,7 +368,7 @@ public class BattleTowerManager {
                     // Track all Pokemon in the battle
                     for (com.cobblemon.mod.common.api.battles.model.actor.BattleActor actor : battle.getActors()) {
                         for (com.cobblemon.mod.common.battles.pokemon.BattlePokemon battlePokemon : actor.getPokemonList()) {
-                            com.cobblemon.mod.common.pokemon.Pokemon effectedPokemon = battlePokemon.getEffectedPokemon();
+                            Pokemon effectedPokemon = battlePokemon.getEffectedPokemon();
                             // Every battler is tracked, including the player's own Pokemon, so
                             // cleanupBattle can release all of them.
                             BattleTower.trackPokemon(effectedPokemon.getUuid());
@@ -397,8 +397,8 @@ public class BattleTowerManager {
      * Start a co-op battle between two players.
      */
     private static BattleTowerSession startCoopBattle(
-        net.minecraft.server.level.ServerPlayer player1, 
-        net.minecraft.server.level.ServerPlayer player2, 
+        ServerPlayer player1, 
+        ServerPlayer player2, 
         BlockPos blockPos
     ) {
         PlayerTowerData data1 = TowerDataManager.getPlayerData(player1.getUUID());
@@ -513,7 +513,7 @@ public class BattleTowerManager {
         partnerDummyEntity.setNoAi(true);
         partnerDummyEntity.setSilent(true);
         partnerDummyEntity.setInvisible(true);
-        partnerDummyEntity.setCustomName(net.minecraft.network.chat.Component.literal(trainerName + " (Partner)"));
+        partnerDummyEntity.setCustomName(Component.literal(trainerName + " (Partner)"));
         partnerDummyEntity.setCustomNameVisible(false);
         
         TrainerNPC trainer2 = new TrainerNPC(
@@ -533,9 +533,9 @@ public class BattleTowerManager {
         );
         
         // Start co-op battle using RCT API
-        java.util.UUID battleId = rctApi.getBattleManager().startBattle(
-            java.util.List.of(playerTrainer1, playerTrainer2),
-            java.util.List.of(trainer1, trainer2),
+        UUID battleId = rctApi.getBattleManager().startBattle(
+            List.of(playerTrainer1, playerTrainer2),
+            List.of(trainer1, trainer2),
             () -> finalFormat, // Battle format
             battleRules
         );
@@ -556,7 +556,7 @@ public class BattleTowerManager {
                     // Track all Pokemon in the battle
                     for (com.cobblemon.mod.common.api.battles.model.actor.BattleActor actor : battle.getActors()) {
                         for (com.cobblemon.mod.common.battles.pokemon.BattlePokemon battlePokemon : actor.getPokemonList()) {
-                            com.cobblemon.mod.common.pokemon.Pokemon effectedPokemon = battlePokemon.getEffectedPokemon();
+                            Pokemon effectedPokemon = battlePokemon.getEffectedPokemon();
                             BattleTower.trackPokemon(effectedPokemon.getUuid());
                         }
                     }
@@ -821,7 +821,7 @@ public class BattleTowerManager {
 
             // Create a basic zombie entity for RCT compatibility
             net.minecraft.world.entity.monster.Zombie dummyEntity = new net.minecraft.world.entity.monster.Zombie(
-                net.minecraft.world.entity.EntityType.ZOMBIE,
+                EntityType.ZOMBIE,
                 serverLevel
             );
             // The dummy zombie is given a position but never added to the world here; it only
@@ -831,7 +831,7 @@ public class BattleTowerManager {
             dummyEntity.setNoAi(true);
             dummyEntity.setSilent(true);
             dummyEntity.setInvisible(true); // Make the zombie invisible
-            dummyEntity.setCustomName(net.minecraft.network.chat.Component.literal(trainerName));
+            dummyEntity.setCustomName(Component.literal(trainerName));
             dummyEntity.setCustomNameVisible(false);
             
             // Create the NPC with the dummy entity
@@ -880,7 +880,7 @@ public class BattleTowerManager {
      * Builds the opponent AI for a floor. Higher floors raise every bias and narrow the selection
      * margin: floors 1 to 5, 6 to 10, 11 to 20, then 21 and up.
      */
-    private static com.gitlab.srcmc.rctapi.api.ai.RCTBattleAI createAIForFloor(int floor) {
+    private static RCTBattleAI createAIForFloor(int floor) {
         com.gitlab.srcmc.rctapi.api.ai.config.RCTBattleAIConfig.Builder configBuilder = new com.gitlab.srcmc.rctapi.api.ai.config.RCTBattleAIConfig.Builder();
         
         if (floor <= 5) {
@@ -912,7 +912,7 @@ public class BattleTowerManager {
                     .withItemBias(0.95)
                     .withMaxSelectMargin(0.05);
         }
-        return new com.gitlab.srcmc.rctapi.api.ai.RCTBattleAI(configBuilder.build());
+        return new RCTBattleAI(configBuilder.build());
     }
     
     /**
