@@ -1,5 +1,5 @@
 // Host stand-in (the example that starts the mod): loads the mod like NeoForge would, runs the integrated server with
-// one client per joined player, and performs the host lines of HOST.md. Output goes to stdout, one line each.
+// one client per joined player, and performs the host lines listed in the README. Output goes to stdout, one line each.
 package host;
 
 import battle.tower.neoforge.BattleTowerNeoForge;
@@ -97,7 +97,7 @@ public class GameHost {
     private final Map<UUID, Minecraft> clients = new HashMap<>();
     private boolean stopped;
 
-    // HOST.md steps 1 and 2: load the mod (first time only), start the server in the folder, place the tower.
+    // Load the mod (first time only), start the server in the folder, place the tower.
     public GameHost(Path folder) throws Exception {
         this.folder = folder;
         current = this;
@@ -445,7 +445,7 @@ public class GameHost {
         System.out.println("server stopped");
     }
 
-    // One host line (HOST.md step 4); a bad line or an unknown player prints one error line and is skipped.
+    // One host line; a bad line or an unknown player prints one error line and is skipped.
     public void run(String line) {
         String[] w = line.trim().split("\\s+");
         String name = w.length > 1 ? w[1] : null;

@@ -87,7 +87,7 @@ class LockInTest {
         }
     }
 
-    /** F1: a member fainted at lock-in is in the snapshot, so the party check passes on every floor. */
+    /** A member fainted at lock-in is in the snapshot, so the party check passes on every floor. */
     @Test
     void faintedMemberDoesNotBlockLaterBattles(@TempDir Path dir) throws Exception {
         try (TestHost game = new TestHost(dir)) {

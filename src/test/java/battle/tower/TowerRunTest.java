@@ -57,7 +57,7 @@ class TowerRunTest {
             assertEquals(List.of(), trainers(win));
 
             assertNotEquals(first, opponent(game.out(BATTLE)));
-            // F3: a battle that does not start leaves no second trainer.
+            // A battle that does not start leaves no second trainer.
             String again = game.out("use alpha", "click alpha 260 290", "render alpha");
             assertTrue(again.contains("[alpha] Failed to start battle!"));
             assertEquals(1, trainers(again).size());
