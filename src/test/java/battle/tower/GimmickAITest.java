@@ -89,7 +89,7 @@ class GimmickAITest {
         }
     }
 
-    /** Finds 3 and 4: an AI that picks plain moves on its allowed turns is offered the gimmick on the next turn. */
+    /** An AI that picks plain moves on its allowed turns is offered the gimmick on the next turn. */
     @Test
     void aDeclinedGimmickIsOfferedAgain(@TempDir Path dir) throws Exception {
         try (TestHost game = new TestHost(dir)) {
